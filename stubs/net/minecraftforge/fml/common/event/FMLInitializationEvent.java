@@ -1,0 +1,5 @@
+// Stand-in for Forge's FMLInitializationEvent (the host), so the mod runs without Forge.
+package net.minecraftforge.fml.common.event;
+
+public class FMLInitializationEvent {
+}

@@ -128,7 +128,7 @@ public class PokelootClaimEvent {
 
     /**
      * Replaces each "Math(...)" with its integer result, working left to right, and leaves the
-     * rest of the text unchanged.
+     * rest of the text unchanged. A Math(...) nested in another is replaced first.
      */
     private String evaluateMath(String string) {
         if (string.contains("Math(")) {
@@ -146,7 +146,7 @@ public class PokelootClaimEvent {
                 if (nestLevel == 0) { break; }
             }
             String mathString = subString.substring(0, mathEnd);
-            int value = ExtraMath.eval(mathString);
+            int value = ExtraMath.eval(evaluateMath(mathString));
             // The expression is quoted so its parentheses and operators match literally rather
             // than as regex syntax.
             String regex = Pattern.quote("Math" + mathString);

@@ -202,7 +202,7 @@ public class CommandDrops extends CommandBase {
 				for(HashMap<String, Integer> counters : playerCounters.values()) {
 					counters.put(dropName, 0);
 				}
-				message.func_150257_a(TextUtils.formatText(TextFormatting.YELLOW, " for all players."));
+				message.func_150257_a(TextUtils.formatText(TextFormatting.YELLOW, " for all players"));
 			}
 			message.func_150257_a(TextUtils.formatText(TextFormatting.YELLOW, "."));
 			sender.func_145747_a(message);

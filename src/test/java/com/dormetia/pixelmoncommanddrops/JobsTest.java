@@ -9,10 +9,10 @@ import com.google.common.reflect.TypeToken;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -91,12 +91,8 @@ public class JobsTest {
     @Test
     public void startWritesDefaultConfigPutsDropsInTiersAndAnswersBothNames() throws Exception {
         try (StandInServer server = new StandInServer(dir())) {
-            byte[] shipped;
-            try (InputStream in = Main.class.getResourceAsStream("/assets/pixelmoncommanddrops/pixelmoncommanddrops.conf")) {
-                shipped = new byte[in.available()];
-                assertEquals(shipped.length, in.read(shipped));
-            }
-            assertArrayEquals(shipped, Files.readAllBytes(config()));
+            assertArrayEquals(Files.readAllBytes(Paths.get("src/main/resources/assets/pixelmoncommanddrops/pixelmoncommanddrops.conf")),
+                    Files.readAllBytes(config()));
             assertTrue(server.send("commanddrops list").contains(HEADER));
             assertTrue(server.send("cdrops list").contains(HEADER));
             server.send("join Steve");

@@ -257,7 +257,7 @@ public class JobsTest {
         int claims;
         try (StandInServer server = new StandInServer(dir())) {
             server.send("join Steve");
-            claims = (int) server.send(repeat("loot Steve master", 30)).stream().filter(line -> line.startsWith("[Steve] §aHi")).count();
+            claims = (int) server.send(repeat("loot Steve master", 45)).stream().filter(line -> line.startsWith("[Steve] §aHi")).count();
             server.send("save-all");
             assertEquals("Steve", readUserdata("Steve").get("lastKnownName").getAsString());
             assertEquals(claims, readUserdata("Steve").getAsJsonObject("lootCount").get("gift").getAsInt());

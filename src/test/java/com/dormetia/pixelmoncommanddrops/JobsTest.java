@@ -33,7 +33,7 @@ import org.junit.rules.TemporaryFolder;
 public class JobsTest {
 
     private static final String HEADER = "||=====[ Command Drops ]=====";
-    /** Two drops in the claim tiers: gift in tier 3, capped (maxCount 2) and free in tier 1. */
+    /** Three drops in the claim tiers: gift in tier 3, capped (maxCount 2) and free in tier 1. */
     private static final String CLAIM_CONFIG = "configVersion = 1\n"
             + "commandDrops {\n"
             + "  gift { maxCount = 0, count {\n"

@@ -13,8 +13,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Runs the stand-in server with the mod in a JVM of its own, as the README's start command does,
- * and types console lines into it.
+ * Runs the stand-in server with the mod in a JVM of its own, and types console lines into it.
  */
 class StandInServer implements AutoCloseable {
 

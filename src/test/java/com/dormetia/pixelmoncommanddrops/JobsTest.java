@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dormetia.pixelmoncommanddrops.util.AssetLoader;
 import com.google.common.reflect.TypeToken;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -111,6 +112,14 @@ public class JobsTest {
         assertFalse(updated.getNode("commandDrops", "money", "count", "0", "displayMessage").isVirtual());
         assertEquals(Collections.singletonList("mine"), updated.getNode("pokelootDrops", "tier1").getList(TypeToken.of(String.class)));
         assertEquals(Collections.singletonList("masterball"), updated.getNode("pokelootDrops", "tier3").getList(TypeToken.of(String.class)));
+    }
+
+    @Test
+    public void assetCopiedWithOverwriteReplacesAnExistingFile() throws Exception {
+        writeConfig("configVersion = 0\n");
+        AssetLoader.copyAssetToFile("pixelmoncommanddrops.conf", config(), true);
+        assertArrayEquals(Files.readAllBytes(Paths.get("src/main/resources/assets/pixelmoncommanddrops/pixelmoncommanddrops.conf")),
+                Files.readAllBytes(config()));
     }
 
     @Test

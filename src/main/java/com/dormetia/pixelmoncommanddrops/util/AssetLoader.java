@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 
 public class AssetLoader {
 
@@ -18,7 +19,7 @@ public class AssetLoader {
         if (overwrite || !output.toFile().exists()) {
             URL url = Main.class.getClassLoader().getResource("assets/pixelmoncommanddrops/" + assetName);
             try (InputStream in = url.openStream()) {
-                Files.copy(in, output);
+                Files.copy(in, output, StandardCopyOption.REPLACE_EXISTING);
             } catch (IOException e) {
                 e.printStackTrace();
             }

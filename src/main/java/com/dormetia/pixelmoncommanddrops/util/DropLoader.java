@@ -5,6 +5,7 @@ import com.dormetia.pixelmoncommanddrops.items.CommandDrop;
 import com.dormetia.pixelmoncommanddrops.items.CountDetails;
 import com.google.common.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class DropLoader {
                     countDetails.setDisplayMessage(displayMessage);
                 }
                 if (!dropCountNode.getNode("commands").isVirtual()) {
-                    List<String> commands = null;
+                    List<String> commands = new ArrayList<>();
                     try {
                         commands = dropCountNode.getNode("commands").getList(TypeToken.of(String.class));
                     }
@@ -62,7 +63,7 @@ public class DropLoader {
             commandDrops.put((String)dropName, commandDrop);
         }
         for (int tier = 1; tier <= 3; ++tier) {
-            List<String> tierDropList = null;
+            List<String> tierDropList = new ArrayList<>();
             try {
                 tierDropList = plugin.getConfig().getNode("pokelootDrops", "tier" + tier).getList(TypeToken.of(String.class));
             }

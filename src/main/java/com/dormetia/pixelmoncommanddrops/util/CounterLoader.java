@@ -53,9 +53,9 @@ public class CounterLoader {
             if (player != null) { playerDetails.put("lastKnownName", player.func_70005_c_()); }
             Map<String, Integer> lootCount = playerCounters.get(playerUUID);
             playerDetails.put("lootCount", lootCount);
-            File paddonscFolder = new File(Main.directory + File.separator + "pixelmoncommanddrops" + File.separator + "userdata");
-            paddonscFolder.mkdirs();
-            File dropCounters = new File(paddonscFolder.getPath() + File.separator + playerUUID.toString() + ".json");
+            File userdataFolder = new File(Main.directory + File.separator + "pixelmoncommanddrops" + File.separator + "userdata");
+            userdataFolder.mkdirs();
+            File dropCounters = new File(userdataFolder.getPath() + File.separator + playerUUID.toString() + ".json");
             writeToFile(playerDetails, dropCounters);
         }
     }
@@ -72,16 +72,16 @@ public class CounterLoader {
     }
 
     public void loadCountersFromFile() {
-        File paddonscFolder = new File(Main.directory + File.separator + "pixelmoncommanddrops" + File.separator + "userdata");
-        paddonscFolder.mkdirs();
-        for (File file : paddonscFolder.listFiles()) {
+        File userdataFolder = new File(Main.directory + File.separator + "pixelmoncommanddrops" + File.separator + "userdata");
+        userdataFolder.mkdirs();
+        for (File file : userdataFolder.listFiles()) {
             // Every file in userdata must be named "<uuid>.json", because any other name makes
             // UUID.fromString throw.
             UUID playerUUID = UUID.fromString(file.getName().replace(".json", ""));
             HashMap<String, Integer> counters = new HashMap<>();
             try (Reader reader = Files.newBufferedReader(file.toPath())) {
-                JsonObject parser = new JsonParser().parse(reader).getAsJsonObject();
-                JsonObject lootCount = parser.getAsJsonObject("lootCount");
+                JsonObject playerDetails = new JsonParser().parse(reader).getAsJsonObject();
+                JsonObject lootCount = playerDetails.getAsJsonObject("lootCount");
                 Set<Map.Entry<String, JsonElement>> entrySet = lootCount.entrySet();
                 for (Map.Entry<String, JsonElement> entry : entrySet) {
                     String lootName = entry.getKey();

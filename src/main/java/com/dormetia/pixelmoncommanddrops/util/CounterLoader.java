@@ -14,7 +14,6 @@ import java.io.Reader;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -82,8 +81,7 @@ public class CounterLoader {
             try (Reader reader = Files.newBufferedReader(file.toPath())) {
                 JsonObject playerDetails = new JsonParser().parse(reader).getAsJsonObject();
                 JsonObject lootCount = playerDetails.getAsJsonObject("lootCount");
-                Set<Map.Entry<String, JsonElement>> entrySet = lootCount.entrySet();
-                for (Map.Entry<String, JsonElement> entry : entrySet) {
+                for (Map.Entry<String, JsonElement> entry : lootCount.entrySet()) {
                     String lootName = entry.getKey();
                     int count = entry.getValue().getAsInt();
                     counters.put(lootName, count);

@@ -2,8 +2,7 @@ package com.dormetia.pixelmoncommanddrops.util;
 
 /**
  * A recursive-descent evaluator. Precedence from loosest to tightest is + and -, then * and /,
- * then unary signs and ^. Character codes are ASCII: 43 '+', 45 '-', 42 '*', 47 '/', 40 '(', 41
- * ')', 46 '.', 94 '^', 48-57 digits and 97-122 lowercase letters.
+ * then unary signs and ^.
  */
 public class ExtraMath {
 
@@ -19,7 +18,7 @@ public class ExtraMath {
 
             boolean eat(final int charToEat) {
                 // Only spaces are skipped, and only before an operator or parenthesis is matched.
-                while (this.ch == 32) {
+                while (this.ch == ' ') {
                     this.nextChar();
                 }
                 if (this.ch == charToEat) {
@@ -44,11 +43,11 @@ public class ExtraMath {
             double parseExpression() {
                 double x = this.parseTerm();
                 while (true) {
-                    if (this.eat(43)) {
+                    if (this.eat('+')) {
                         x += this.parseTerm();
                     }
                     else {
-                        if (!this.eat(45)) {
+                        if (!this.eat('-')) {
                             return x;
                         }
                         x -= this.parseTerm();
@@ -59,11 +58,11 @@ public class ExtraMath {
             double parseTerm() {
                 double x = this.parseFactor();
                 while (true) {
-                    if (this.eat(42)) {
+                    if (this.eat('*')) {
                         x *= this.parseFactor();
                     }
                     else {
-                        if (!this.eat(47)) {
+                        if (!this.eat('/')) {
                             return x;
                         }
                         x /= this.parseFactor();
@@ -72,30 +71,30 @@ public class ExtraMath {
             }
 
             double parseFactor() {
-                if (this.eat(43)) {
+                if (this.eat('+')) {
                     return this.parseFactor();
                 }
-                if (this.eat(45)) {
+                if (this.eat('-')) {
                     return -this.parseFactor();
                 }
                 final int startPos = this.pos;
                 double x;
-                if (this.eat(40)) {
+                if (this.eat('(')) {
                     x = this.parseExpression();
                     // A missing closing ')' is accepted, and parsing carries on.
-                    this.eat(41);
+                    this.eat(')');
                 }
-                else if ((this.ch >= 48 && this.ch <= 57) || this.ch == 46) {
-                    while ((this.ch >= 48 && this.ch <= 57) || this.ch == 46) {
+                else if ((this.ch >= '0' && this.ch <= '9') || this.ch == '.') {
+                    while ((this.ch >= '0' && this.ch <= '9') || this.ch == '.') {
                         this.nextChar();
                     }
                     x = Double.parseDouble(str.substring(startPos, this.pos));
                 }
                 else {
-                    if (this.ch < 97 || this.ch > 122) {
+                    if (this.ch < 'a' || this.ch > 'z') {
                         throw new RuntimeException("Unexpected: " + (char) this.ch);
                     }
-                    while (this.ch >= 97 && this.ch <= 122) {
+                    while (this.ch >= 'a' && this.ch <= 'z') {
                         this.nextChar();
                     }
                     final String func = str.substring(startPos, this.pos);
@@ -119,7 +118,7 @@ public class ExtraMath {
                         x = Math.tan(Math.toRadians(x));
                     }
                 }
-                if (this.eat(94)) {
+                if (this.eat('^')) {
                     // The exponent is parsed as a factor, which makes ^ right-associative: "2^3^2"
                     // is 2^9, which is 512. A leading minus applies after the power, so "-2^2" is
                     // -4.
